@@ -11,7 +11,7 @@ import org.newdawn.slick.SlickException;
 import org.newdawn.slick.Sound;
 import org.newdawn.slick.SpriteSheet;
 import org.newdawn.slick.geom.Rectangle;
-import org.newdawn.slick.gui.BasicComponent;
+import org.newdawn.slick.gui.AbstractComponent;
 import org.newdawn.slick.gui.ComponentListener;
 import org.newdawn.slick.gui.TextField;
 import org.newdawn.slick.state.BasicGameState;
@@ -89,6 +89,10 @@ public class GameState extends BasicGameState implements ComponentListener {
 		scoreSent = false;
 		paused = false;
 		font = new AngelCodeFont("fonts/font.fnt", "fonts/font.tga");
+		// The field of the run before stops taking keys and clicks once it is replaced.
+		if (nameField != null) {
+			container.getInput().removeListener(nameField);
+		}
 		// Only rendered once the owl is dead; this state is its listener, so pressing enter in it
 		// calls componentActivated.
 		nameField = new TextField(container, font, 150, 410, 500, 35, this);
@@ -164,8 +168,8 @@ public class GameState extends BasicGameState implements ComponentListener {
 			throws SlickException {
 
 		// Once the owl is dead nothing moves and time and score stay fixed for the game-over
-		// panel.
-		if (!player.isDead()) {
+		// panel; while paused they stand still until P is pressed again.
+		if (!player.isDead() && !paused) {
 			cloudmaker.update(delta);
 			if (player.isStarted()) {
 				Input input = container.getInput();
@@ -299,7 +303,7 @@ public class GameState extends BasicGameState implements ComponentListener {
 	}
 
 	@Override
-	public void componentActivated(BasicComponent source) {
+	public void componentActivated(AbstractComponent source) {
 		if (source == nameField) {
 			name = nameField.getText();
 			// Only one score is sent per run; scoreSent is cleared again only by init.

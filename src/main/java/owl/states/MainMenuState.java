@@ -61,7 +61,7 @@ public class MainMenuState extends BasicGameState {
 	public void init(GameContainer container, StateBasedGame game) throws SlickException {
 		bg = new Image("images/backgrounds/background.png");
 		logo = new Image("images/logo.png");
-		selector = new Animation(new SpriteSheet("images/sprites/walkRight.png", 66, 66), 100);
+		selector = new Animation(new SpriteSheet("images/sprites/walkright.png", 66, 66), 100);
 		this.container = container;
 		select = new Sound("sounds/select.wav");
 

@@ -28,8 +28,8 @@ public class DBHighscoreIO implements HighscoreIO {
 			Class.forName("com.mysql.jdbc.Driver").newInstance();
 			
 			// The URL carries the credentials as query parameters, so any change to the user or
-			// password goes here.
-			String url = "jdbc:mysql://db.example/highscores?" +
+			// password goes here. The host (and port) comes from the owl.db.host property.
+			String url = "jdbc:mysql://" + System.getProperty("owl.db.host", "db.example") + "/highscores?" +
 						"user=USERNAME&password=PASSWORD";
 			Connection conn = DriverManager.getConnection(url);
 			return conn;

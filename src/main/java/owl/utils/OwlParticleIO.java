@@ -41,6 +41,8 @@ public class OwlParticleIO extends ParticleIO {
 		ParticleSystem system = new ParticleSystem("org/newdawn/slick/data/particle.tga", 2000);
 		system.setBlendingMode(systemIn.getBlendingMode());
 		system.setUsePoints(systemIn.usePoints());
+		// As in a loaded system, a completed emitter stays, so its owner can see it has completed.
+		system.setRemoveCompletedEmitters(false);
 		
 		for (int i=0; i<systemIn.getEmitterCount(); i++) {
 			// This cast fails if the source system holds an emitter that is not a
