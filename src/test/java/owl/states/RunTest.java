@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.newdawn.slick.Animation;
 import org.newdawn.slick.Input;
 import org.newdawn.slick.SlickException;
+import org.newdawn.slick.gui.TextField;
 
 import owl.GameBoot;
 import owl.OwlGame;
@@ -210,9 +211,13 @@ public class RunTest {
 	@Test
 	public void escapeGoesToTheMenuAndPlayingAgainIsAFreshRun() throws SlickException {
 		launch();
+		TextField field = GameBoot.get(run, "nameField");
 		game.keyPressed(Input.KEY_ESCAPE, ' ');
 		container.settle();
 		assertEquals(MainMenuState.ID, game.getCurrentStateID());
+		// The old run's name field no longer takes the keys that the menu and the new run need.
+		List<?> keyListeners = GameBoot.get(container.getInput(), "keyListeners");
+		assertFalse(keyListeners.contains(field));
 
 		game.keyPressed(Input.KEY_S, 's');
 		container.settle();
@@ -222,5 +227,6 @@ public class RunTest {
 		assertFalse(fresh.isStarted());
 		assertNotNull(run.cloudmaker);
 		assertEquals(0, time());
+		assertTrue(keyListeners.contains(GameBoot.get(run, "nameField")));
 	}
 }
