@@ -35,6 +35,14 @@ public class GameBoot extends AppGameContainer {
 	}
 
 	/**
+	 * Shows the state with this ID, as the game's own state changes do.
+	 */
+	public void enter(int id) throws SlickException {
+		game.enterState(id);
+		settle();
+	}
+
+	/**
 	 * Finishes a pending state transition, as the game loop's next updates would.
 	 */
 	public void settle() throws SlickException {

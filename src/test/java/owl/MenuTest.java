@@ -26,8 +26,7 @@ public class MenuTest {
 		container = GameBoot.boot();
 		game = GameBoot.game;
 		menu = (MainMenuState) game.getState(MainMenuState.ID);
-		game.enterState(MainMenuState.ID);
-		container.settle();
+		container.enter(MainMenuState.ID);
 		while ((Integer) GameBoot.get(menu, "menuIndex") != MainMenuState.CHOICE_PLAY) {
 			game.keyPressed(Input.KEY_UP, ' ');
 		}
@@ -63,8 +62,7 @@ public class MenuTest {
 		for (int i = 0; i < opened.length; i++) {
 			press(Input.KEY_ENTER);
 			assertEquals(opened[i], game.getCurrentStateID());
-			game.enterState(MainMenuState.ID);
-			container.settle();
+			container.enter(MainMenuState.ID);
 			press(Input.KEY_DOWN);
 		}
 		assertSelected(MainMenuState.CHOICE_QUIT);
@@ -78,8 +76,7 @@ public class MenuTest {
 		press(Input.KEY_S);
 		assertEquals(GameState.ID, game.getCurrentStateID());
 		for (int id : new int[] {InstructionsState.ID, StoryState.ID}) {
-			game.enterState(id);
-			container.settle();
+			container.enter(id);
 			press(Input.KEY_ESCAPE);
 			assertEquals(MainMenuState.ID, game.getCurrentStateID());
 		}

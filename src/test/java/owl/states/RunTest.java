@@ -37,8 +37,7 @@ public class RunTest {
 	public void freshRun() throws SlickException {
 		container = GameBoot.boot();
 		game = GameBoot.game;
-		game.enterState(GameState.ID);
-		container.settle();
+		container.enter(GameState.ID);
 		run = (GameState) game.getState(GameState.ID);
 		run.leave(container, game);
 		owl = GameBoot.get(run, "player");
