@@ -100,8 +100,7 @@ public class Owl extends Entity {
 			if(isStandingOn == null){
 				setSpeedx(-walkSpeed);
 			}else{
-				// On a cloud, walking left adds to the cloud's drift; moving right does not, so
-				// right-walking ignores the cloud's speed.
+				// On a cloud, walking adds to the cloud's drift.
 				setSpeedx(isStandingOn.getSpeedx()-walkSpeed);
 			}
 			direction = -1;
@@ -122,7 +121,11 @@ public class Owl extends Entity {
 					animation.start();
 				}
 			}
-			setSpeedx(walkSpeed);
+			if(isStandingOn == null){
+				setSpeedx(walkSpeed);
+			}else{
+				setSpeedx(isStandingOn.getSpeedx()+walkSpeed);
+			}
 			direction = 1;
 		}
 	}

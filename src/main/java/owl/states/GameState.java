@@ -103,7 +103,7 @@ public class GameState extends BasicGameState implements ComponentListener {
 
 		jump = new Sound("sounds/jump.wav");
 		walk1 = new Sound("sounds/walk1.wav");
-		walk2 = new Sound("sounds/walk1.wav");
+		walk2 = new Sound("sounds/walk2.wav");
 		die = new Sound("sounds/die.wav");
 		eat = new Sound("sounds/eat.aif");
 		flap = new Sound("sounds/flap.wav");

@@ -49,6 +49,21 @@ public class DBHighscoreIO implements HighscoreIO {
 	}
 
 	/**
+	* Close the given result set, statement or connection; null ones are skipped.
+	*/
+	private void close(AutoCloseable... resources) {
+		for (AutoCloseable resource : resources) {
+			if (resource != null) {
+				try {
+					resource.close();
+				} catch (Exception e) {
+					Log.info(e.getMessage());
+				}
+			}
+		}
+	}
+
+	/**
 	* Get highscore from server.
 	* @return 	array of objects Score that contains highscore.
 	*/
@@ -83,6 +98,8 @@ public class DBHighscoreIO implements HighscoreIO {
 		} catch (SQLException e) {
 			Log.info(e.getMessage());
 			throw new UnavailableScoreSystemException();
+		} finally {
+			close(rs, stmt, conn);
 		}
 		// Copies the list into a typed array; an empty table gives an array of length zero.
 		Object objs[] = list.toArray();
@@ -129,6 +146,8 @@ public class DBHighscoreIO implements HighscoreIO {
 		} catch (SQLException e) {
 			Log.info(e.getMessage());
 			throw new UnavailableScoreSystemException();
+		} finally {
+			close(rs, stmt, conn);
 		}
 		Object objs[] = list.toArray();
 		// The array of ten made earlier is replaced here by one sized to the rows actually read.
@@ -160,6 +179,8 @@ public class DBHighscoreIO implements HighscoreIO {
 		} catch (SQLException e) {
 			Log.info(e.getMessage());
 			throw new UnavailableScoreSystemException();
+		} finally {
+			close(stmt, conn);
 		}
 	}
 

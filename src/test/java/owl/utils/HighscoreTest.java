@@ -68,6 +68,24 @@ public class HighscoreTest {
 		return rows;
 	}
 
+	/** The game account's connections to the server, other than the one that asks. */
+	private int openConnections() throws Exception {
+		int open = 0;
+		// A closed connection may stay in the server's list for a moment.
+		for (int i = 0; i < 50; i++) {
+			try (Connection conn = connect(); Statement stmt = conn.createStatement(); ResultSet rs = stmt
+					.executeQuery("SELECT COUNT(*) - 1 FROM information_schema.PROCESSLIST WHERE USER = 'USERNAME'")) {
+				rs.next();
+				open = rs.getInt(1);
+			}
+			if (open == 0) {
+				break;
+			}
+			Thread.sleep(20);
+		}
+		return open;
+	}
+
 	private static String[] names(Score[] scores) {
 		String[] names = new String[scores.length];
 		for (int i = 0; i < scores.length; i++) {
@@ -77,7 +95,7 @@ public class HighscoreTest {
 	}
 
 	@Test
-	public void sentScoresAreListedAllAndBestTenFirst() throws Exception {
+	public void sentScoresAreListedAllAndBestTenFirstAndNoConnectionStaysOpen() throws Exception {
 		for (int i = 0; i < 12; i++) {
 			io.sendScore(new Score("owl" + i, (i * 7) % 12));
 		}
@@ -87,6 +105,7 @@ public class HighscoreTest {
 		for (int i = 0; i < 10; i++) {
 			assertEquals(11 - i, top[i].getScore());
 		}
+		assertEquals(0, openConnections());
 	}
 
 	@Test
