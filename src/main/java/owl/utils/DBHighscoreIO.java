@@ -75,10 +75,8 @@ public class DBHighscoreIO implements HighscoreIO {
 		conn = getConnection();
 		ArrayList<Score> list = new ArrayList<Score>();
 		try {
-			stmt = null;
-			rs = null;
-			stmt = (Statement) conn.createStatement();
-			rs = (ResultSet) stmt.executeQuery("SELECT * FROM Highscore");
+			stmt = conn.createStatement();
+			rs = stmt.executeQuery("SELECT * FROM Highscore");
 			// The result set is taken again from the statement, so the one returned by
 			// executeQuery is replaced.
 			rs = stmt.getResultSet();
@@ -124,10 +122,8 @@ public class DBHighscoreIO implements HighscoreIO {
 		ArrayList<Score> list = new ArrayList<Score>();
 		int count = 0;
 		try {
-			stmt = null;
-			rs = null;
-			stmt = (Statement) conn.createStatement();
-			rs = (ResultSet) stmt.executeQuery("SELECT * FROM Highscore order by score DESC");
+			stmt = conn.createStatement();
+			rs = stmt.executeQuery("SELECT * FROM Highscore order by score DESC");
 			rs = stmt.getResultSet();
 		
 			String name = null;
