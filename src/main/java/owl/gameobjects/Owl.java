@@ -32,8 +32,8 @@ public class Owl extends Entity {
 	private float gravity = 8;
 	private int initialspeed = 200;
 	private float animationSpeed = 0.5f;
-	private float jumpSpeed = (float) -5;
-	private float flySpeed = (float) -0.5;
+	private float jumpSpeed = -5f;
+	private float flySpeed = -0.5f;
 	private int jumpCounter = 0;
 	private float walkSpeed = 3.5f;
 	
@@ -270,7 +270,7 @@ public class Owl extends Entity {
 				// During the throw, the first tick only counts down; after that the owl moves 8
 				// right and 8 up per tick until the counter runs out.
 				if(startCounter < 1000){
-					setY(getY() + -8);
+					setY(getY() - 8);
 					setX(getX() + 8);
 					inAir = true;
 				}
