@@ -77,8 +77,8 @@ public class CloudMaker {
 		// Removals are collected and applied after the loop, since removing from the set while
 		// iterating it would break the iteration.
 		HashSet<Cloud> removeSet = new HashSet<Cloud>();
-		for(Iterator it = clouds.iterator();it.hasNext();){
-			Cloud c = (Cloud) it.next();
+		for(Iterator<Cloud> it = clouds.iterator();it.hasNext();){
+			Cloud c = it.next();
 			// Clouds well past the left edge are dropped without the dissolve sound or explosion.
 			if(c.getX() < -500){
 				removeSet.add(c);
